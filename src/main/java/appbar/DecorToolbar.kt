@@ -1,0 +1,5 @@
+package appbar
+
+import android.widget.Toolbar
+
+class DecorToolbar(@JvmField val toolbar: Toolbar)

@@ -1,0 +1,6 @@
+package builder
+
+class ProductListBuilder {
+    @JvmField
+    var productList: List<*>? = null
+}

@@ -1,0 +1,3 @@
+package coroutines
+
+typealias Continuation = kotlin.coroutines.Continuation<Any?>

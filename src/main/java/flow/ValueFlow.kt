@@ -1,0 +1,5 @@
+package flow
+
+interface ValueFlow {
+    val value: Any?
+}

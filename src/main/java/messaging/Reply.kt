@@ -1,0 +1,7 @@
+package messaging
+
+import java.nio.ByteBuffer
+
+fun interface Reply {
+    fun reply(reply: ByteBuffer?)
+}

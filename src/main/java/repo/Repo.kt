@@ -1,0 +1,5 @@
+package repo
+
+import connection.PersistentConnection
+
+class Repo(@JvmField val connection: PersistentConnection)
