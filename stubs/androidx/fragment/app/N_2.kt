@@ -3,7 +3,7 @@ package androidx.fragment.app
 
 import android.util.Log
 
-class N_2(@JvmField val kind: Int) {
+class N_2(kind: Int) {
     fun success() {}
 
     fun error(e: Throwable) {

@@ -11,6 +11,7 @@ import messaging.MessageHandler
 import messaging.Reply
 import messaging.TaskQueueOptions
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -91,7 +92,7 @@ class MessagingTest {
         dartMessenger.setMessageHandler(purchasesChannel, MessageHandler { _, _ -> sent = true }, null)
         val api = MixedTaskHandler(PurchaseCallbackApi(messenger), 0)
         assertThrows(IllegalStateException::class.java) { api.onPurchasesUpdated(BillingResult(0, ""), null) }
-        assertTrue(!sent)
+        assertFalse(sent)
         dartMessenger.setMessageHandler(purchasesChannel, null, null)
         api.onPurchasesUpdated(BillingResult(0, ""), emptyList<Any>())
         dartMessenger.setMessageHandler(purchasesChannel, MessageHandler { _, reply ->
