@@ -1,6 +1,4 @@
 package marker
 
 /** A marker value, told apart from every other value by identity. */
-class Symbol(@JvmField val symbol: String) {
-    override fun toString(): String = symbol
-}
+class Symbol(@JvmField val symbol: String)
