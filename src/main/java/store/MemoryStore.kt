@@ -1,9 +1,8 @@
 package store
 
 import app.core.MixedTaskHandler
-import coroutines.Continuation
 import flow.ValueFlow
-import functions.BinaryFunction
+import kotlin.coroutines.Continuation
 
 /** A store kept in memory: its state lives in a kind 7 handler, and each update raises the version by one. */
 class MemoryStore(initial: Any?) : Store {
@@ -16,7 +15,7 @@ class MemoryStore(initial: Any?) : Store {
     override fun getData(): ValueFlow? = state.delegate as ValueFlow
 
     @Synchronized
-    override fun updateData(transform: BinaryFunction?, continuation: Continuation?): Any? {
+    override fun updateData(transform: ((Any?, Any?) -> Any?)?, continuation: Continuation<Any?>?): Any? {
         val current = state.getState() as DataState
         val result = transform!!(current.value, continuation)
         state.updateIfNewer(DataState(result, current.version + 1))

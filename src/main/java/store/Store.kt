@@ -1,11 +1,10 @@
 package store
 
-import coroutines.Continuation
 import flow.ValueFlow
-import functions.BinaryFunction
+import kotlin.coroutines.Continuation
 
 interface Store {
     fun getData(): ValueFlow?
 
-    fun updateData(transform: BinaryFunction?, continuation: Continuation?): Any?
+    fun updateData(transform: ((Any?, Any?) -> Any?)?, continuation: Continuation<Any?>?): Any?
 }

@@ -30,14 +30,11 @@ import common.FramePredicate
 import common.SdkContext
 import connection.ListenQuerySpec
 import connection.OutstandingListen
-import coroutines.Continuation
 import dart.DartExecutor
 import dart.DartMessenger
-import errors.NoBranchMatchedException
 import extractor.ExtractorInput
 import flow.MutableState
 import flow.ValueFlow
-import functions.BinaryFunction
 import id3.Id3Decoder
 
 import java.io.EOFException
@@ -49,6 +46,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.Continuation
 
 import marker.Symbol
 import menu.MenuBuilder
@@ -397,7 +395,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
      * Wraps transform in a block so that the delegate store applies it. The result and any
      * suspension come from the delegate.
      */
-    override fun updateData(transform: BinaryFunction?, continuation: Continuation?): Any? {
+    override fun updateData(transform: ((Any?, Any?) -> Any?)?, continuation: Continuation<Any?>?): Any? {
         val block = TransformBlock(transform, null)
         return (delegate as Store).updateData(block, continuation)
     }
@@ -544,7 +542,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
      * the uninitialized state are always replaced. A DataState is replaced only by a strictly
      * higher version: with current version 3, a new version 3 keeps the old state and a new
      * version 4 wins. A FinalState is never replaced. A stored null, or any other state type,
-     * throws NoBranchMatchedException.
+     * throws NoWhenBranchMatchedException.
      */
     fun updateIfNewer(newState: State) {
         var stateFlow: MutableState
@@ -563,7 +561,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
             if (state !is ReadFailedState && state != UninitializedState.INSTANCE) {
                 if (state !is DataState) {
                     if (state !is FinalState) {
-                        throw NoBranchMatchedException()
+                        throw NoWhenBranchMatchedException()
                     }
                 } else {
                     val version = state.version

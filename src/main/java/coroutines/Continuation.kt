@@ -1,3 +1,0 @@
-package coroutines
-
-typealias Continuation = kotlin.coroutines.Continuation<Any?>
