@@ -1,4 +1,3 @@
 package billing
 
-/** a: the response code; b: the debug message. */
-class BillingResult(@JvmField val a: Int, @JvmField val b: String)
+class BillingResult(@JvmField val responseCode: Int, @JvmField val debugMessage: String)

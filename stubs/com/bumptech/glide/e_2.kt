@@ -6,7 +6,7 @@ import pigeon.PlatformBillingResult
 
 object e_2 {
     @JvmStatic
-    fun q(result: BillingResult?): PlatformBillingResult = PlatformBillingResult(result!!.a.toLong(), result.b)
+    fun q(result: BillingResult?): PlatformBillingResult = PlatformBillingResult(result!!.responseCode.toLong(), result.debugMessage)
 
     /** Null for null, else a copy. */
     @JvmStatic

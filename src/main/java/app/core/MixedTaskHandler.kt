@@ -243,7 +243,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
                 val activityResult = result as ActivityResult
                 val activity = delegate as ProxyBillingActivityV2
                 val data: Intent? = activityResult.data
-                val responseCode = zze.zzf(data, "ProxyBillingActivityV2").a
+                val responseCode = zze.zzf(data, "ProxyBillingActivityV2").responseCode
                 // The receiver gets the billing response code and extras before the activity
                 // finishes. With no receiver, only the log and finish happen.
                 val receiver: ResultReceiver? = activity.d
