@@ -607,11 +607,11 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
 
         @JvmStatic
         fun validateSchema(db: SupportDatabase): ValidationResult {
-            val code = HashMap<String, Column>(2)
+            val _columnsDependency = HashMap<String, Column>(2)
             // The first argument follows the column's place in the PRIMARY KEY clause: 1 and 2 for
             // a composite key, 0 otherwise. The last argument is true exactly where the SQL says
             // NOT NULL.
-            code["work_spec_id"] = Column(
+            _columnsDependency["work_spec_id"] = Column(
                 1,
                 1,
                 "work_spec_id",
@@ -619,7 +619,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
                 null,
                 true
             )
-            code["prerequisite_id"] = Column(
+            _columnsDependency["prerequisite_id"] = Column(
                 2,
                 1,
                 "prerequisite_id",
@@ -627,8 +627,8 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
                 null,
                 true
             )
-            val features = HashSet<ForeignKey>(2)
-            features.add(
+            val _foreignKeysDependency = HashSet<ForeignKey>(2)
+            _foreignKeysDependency.add(
                 ForeignKey(
                     "WorkSpec",
                     "CASCADE",
@@ -637,7 +637,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
                     Arrays.asList("id")
                 )
             )
-            features.add(
+            _foreignKeysDependency.add(
                 ForeignKey(
                     "WorkSpec",
                     "CASCADE",
@@ -646,27 +646,27 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
                     Arrays.asList("id")
                 )
             )
-            val indices = HashSet<Index>(2)
-            indices.add(
+            val _indicesDependency = HashSet<Index>(2)
+            _indicesDependency.add(
                 Index(
                     "index_Dependency_work_spec_id",
                     Arrays.asList("work_spec_id"),
                     false
                 )
             )
-            indices.add(
+            _indicesDependency.add(
                 Index(
                     "index_Dependency_prerequisite_id",
                     Arrays.asList("prerequisite_id"),
                     false
                 )
             )
-            val _expected = TableInfo("Dependency", code, features, indices)
-            val _info = TableInfo.read(db, "Dependency")
-            if (!_expected.equals(_info)) {
+            val _expectedDependency = TableInfo("Dependency", _columnsDependency, _foreignKeysDependency, _indicesDependency)
+            val _infoDependency = TableInfo.read(db, "Dependency")
+            if (!_expectedDependency.equals(_infoDependency)) {
                 return ValidationResult(
                     false,
-                    "Dependency(androidx.work.impl.model.Dependency).\n Expected:\n" + _expected + "\n Found:\n" + _info
+                    "Dependency(androidx.work.impl.model.Dependency).\n Expected:\n" + _expectedDependency + "\n Found:\n" + _infoDependency
                 )
             }
             // A capacity of 25 matches the 25 WorkSpec columns.
