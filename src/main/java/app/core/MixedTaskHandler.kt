@@ -1,16 +1,11 @@
 package app.core
 
 import android.content.Context
-import android.content.Intent
-import android.content.SharedPreferences
-import android.os.Parcel
-import android.os.ResultReceiver
 import android.util.Log
 import android.view.MenuItem
 import android.widget.EditText
 
 import androidx.fragment.app.N_2
-import androidx.fragment.app.Q_2
 import androidx.fragment.app.V_2
 
 import appbar.ToolbarActionBar
@@ -20,7 +15,6 @@ import callbacks.ChannelReply
 import channel.SharedChannel
 
 import com.android.billingclient.api.ProxyBillingActivityV2
-import com.google.android.gms.internal.base.zaa
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.internal.play_billing.zzco
 import com.google.android.gms.internal.play_billing.zze
@@ -43,12 +37,10 @@ import java.io.InputStream
 import java.lang.reflect.Field
 import java.nio.ByteBuffer
 import java.util.Arrays
-import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.Continuation
 
-import marker.Symbol
 import menu.MenuBuilder
 import menu.MenuCallback
 import messaging.JsonCodec
@@ -58,7 +50,6 @@ import messaging.Reply
 import messaging.TaskQueueOptions
 import metadata.MediaMetadata
 import pigeon.MessagesCodec
-import pigeon.PlatformBillingResult
 import pigeon.PlatformPurchasesResponse
 import provide.Provider
 import purchase.PurchaseCallbackApi
@@ -133,15 +124,9 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
         this.kind = kind
         when (kind) {
             3 -> delegate = ParsableByteArray(10)
-            7 -> {
-                val initial = UninitializedState.INSTANCE
-                delegate = MutableState(initial)
-            }
-            9 -> {
-                val sharedPreferences: SharedPreferences = SdkContext.getApplicationContext()
-                    .getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
-                delegate = sharedPreferences
-            }
+            7 -> delegate = MutableState(UninitializedState.INSTANCE)
+            9 -> delegate = SdkContext.getApplicationContext()
+                .getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE)
             else -> delegate = CopyOnWriteArrayList<Any?>()
         }
     }
@@ -173,11 +158,11 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
      * null as soon as that call returns, carrying no result from the service.
      */
     override fun accept(client: Any?, completion: Any?) {
-        val gmsClient: com.google.android.gms.common.internal.f_2 = client as TelemetryClient
+        val gmsClient = client as TelemetryClient
         @Suppress("UNCHECKED_CAST")
         val source = completion as TaskCompletionSource<Any?>
-        val service: zaa = gmsClient.getService() as TelemetryService
-        val parcel: Parcel = service.zaa()
+        val service = gmsClient.getService() as TelemetryService
+        val parcel = service.zaa()
         zac.zac(parcel, delegate as com.google.android.gms.common.internal.w_2)
         service.zad(1, parcel)
         source.setResult(null)
@@ -193,7 +178,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
         val path = query.path.asList()
         val params = query.params.toWireParams()
         // An untagged query carries a null tag number.
-        val tagNumber: Long? = if (tag != null) tag.number else null
+        val tagNumber = tag?.number
         val handler = CompositeHandler(2, this, listener, false)
         val spec = ListenQuerySpec(path, params)
         val logger = persistentConnection.logger
@@ -206,7 +191,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
             logger.debug("Adding listen query: " + spec, null)
         }
         val listen = OutstandingListen(handler, spec, tagNumber, hashProvider)
-        listens.put(spec, listen)
+        listens[spec] = listen
         if (persistentConnection.connected()) {
             persistentConnection.sendListen(listen)
         }
@@ -223,18 +208,16 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
             17 -> {
                 val activityResult = result as ActivityResult
                 val fragmentManager = delegate as V_2
-                val info = fragmentManager.E.pollLast() as Q_2?
+                val info = fragmentManager.E.pollLast()
                 if (info == null) {
                     Log.w("FragmentManager", "No Activities were started for result for " + this)
                 } else {
-                    val fragmentStore = fragmentManager.c
                     val who = info.a
-                    val fragment = fragmentStore.findFragmentByWho(who)
+                    val fragment = fragmentManager.c.findFragmentByWho(who)
                     if (fragment == null) {
                         Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who)
                     } else {
-                        val resultCode = activityResult.resultCode
-                        fragment.s(info.b, resultCode, activityResult.data)
+                        fragment.s(info.b, activityResult.resultCode, activityResult.data)
                     }
                 }
                 return
@@ -242,14 +225,11 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
             else -> {
                 val activityResult = result as ActivityResult
                 val activity = delegate as ProxyBillingActivityV2
-                val data: Intent? = activityResult.data
+                val data = activityResult.data
                 val responseCode = zze.zzf(data, "ProxyBillingActivityV2").responseCode
                 // The receiver gets the billing response code and extras before the activity
                 // finishes. With no receiver, only the log and finish happen.
-                val receiver: ResultReceiver? = activity.d
-                if (receiver != null) {
-                    receiver.send(responseCode, if (data == null) null else data.extras)
-                }
+                activity.d?.send(responseCode, data?.extras)
                 val resultCode = activityResult.resultCode
                 // -1 is Activity.RESULT_OK. Any other result code, or a non-zero billing response
                 // code, is logged, but the activity still finishes.
@@ -307,8 +287,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
             5 -> return delegate
             else -> {
                 val context = (delegate as MixedTaskHandler).delegate as Context
-                val version = SchemaManager.SCHEMA_VERSION
-                return SchemaManager(version, context, "com.google.android.datatransport.events")
+                return SchemaManager(SchemaManager.SCHEMA_VERSION, context, "com.google.android.datatransport.events")
             }
         }
     }
@@ -412,9 +391,8 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
      */
     fun getState(): State? {
         val stateFlow = delegate as MutableState
-        val nullMarker: Symbol = Symbols.NULL
         val value = MutableState.STATE_UPDATER.get(stateFlow)
-        return (if (value === nullMarker) null else value) as State?
+        return (if (value === Symbols.NULL) null else value) as State?
     }
 
     /**
@@ -423,7 +401,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
      * Dart-side name exactly.
      */
     fun onPurchasesUpdated(billingResult: BillingResult?, purchases: List<*>?) {
-        val platformResult: PlatformBillingResult = com.bumptech.glide.e_2.q(billingResult)
+        val platformResult = com.bumptech.glide.e_2.q(billingResult)
         val platformPurchases = com.bumptech.glide.e_2.r(purchases)
         val response = PlatformPurchasesResponse()
         response.billingResult = platformResult
@@ -433,15 +411,12 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
         response.purchases = platformPurchases
         val reply = N_2(29)
         val api = delegate as PurchaseCallbackApi
-        val codec: MessagesCodec = MessagesCodec.INSTANCE
-        val messenger = api.messenger as Messenger
         val channel = SharedChannel(
-            messenger,
-            "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated", codec, null, 22
+            api.messenger,
+            "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated", MessagesCodec.INSTANCE, null, 22
         )
-        val args = Collections.singletonList(response)
         channel.send(
-            ArrayList(args),
+            arrayListOf<Any?>(response),
             ChannelReply(
                 13, reply,
                 "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated"
@@ -577,9 +552,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
             if (expected == null) {
                 expected = update
             }
-            if (state != null) {
-                update = state
-            }
+            update = state
         } while (!stateFlow.compareAndSet(expected, update))
     }
 
