@@ -1,8 +1,10 @@
 package app.core
 
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.MenuItem
+import android.view.Window
 import android.widget.EditText
 
 import androidx.fragment.app.N_2
@@ -231,9 +233,9 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
                 // finishes. With no receiver, only the log and finish happen.
                 activity.d?.send(responseCode, data?.extras)
                 val resultCode = activityResult.resultCode
-                // -1 is Activity.RESULT_OK. Any other result code, or a non-zero billing response
-                // code, is logged, but the activity still finishes.
-                if (resultCode != -1 || responseCode != 0) {
+                // Any result code other than RESULT_OK, or a non-zero billing response code, is
+                // logged, but the activity still finishes.
+                if (resultCode != Activity.RESULT_OK || responseCode != 0) {
                     zze.zzl(
                         "ProxyBillingActivityV2",
                         "External offer dialog finished with resultCode: " + resultCode +
@@ -365,7 +367,7 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
             callback.onPanelClosed(108, menu)
             return
         }
-        if (callback.onPreparePanel(0, null, menu)) {
+        if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
             callback.onMenuOpened(108, menu)
         }
     }
