@@ -492,18 +492,18 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
             scratch.skipBytes(3)
             // The size is synchsafe: each of its four bytes carries 7 bits, so the bytes 00 00 02
             // 01 give 2 * 128 + 1 = 257.
-            val frameSize = scratch.readSynchSafeInt()
+            val framesSize = scratch.readSynchSafeInt()
             // The size leaves out the 10-byte header, so a size of 257 means 267 bytes in all.
-            val tagLength = frameSize + 10
+            val tagLength = framesSize + 10
             if (metadata == null) {
                 val tagData = ByteArray(tagLength)
                 // The header already peeked into scratch is copied to the front, and only the
-                // remaining frameSize bytes are peeked after it.
+                // remaining framesSize bytes are peeked after it.
                 System.arraycopy(scratch.data, 0, tagData, 0, 10)
-                input.peekFully(tagData, 10, frameSize, false)
+                input.peekFully(tagData, 10, framesSize, false)
                 metadata = Id3Decoder(predicate).decode(tagData, tagLength)
             } else {
-                input.advancePeekPosition(frameSize, false)
+                input.advancePeekPosition(framesSize, false)
             }
             peekedLength += tagLength
         }
