@@ -222,7 +222,6 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
                         fragment.s(info.b, activityResult.resultCode, activityResult.data)
                     }
                 }
-                return
             }
             else -> {
                 val activityResult = result as ActivityResult
@@ -243,7 +242,6 @@ class MixedTaskHandler : Reader, Provider, TreeVisitor, RendererAware, Store, Li
                     )
                 }
                 activity.finish()
-                return
             }
         }
     }
